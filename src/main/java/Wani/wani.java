@@ -585,9 +585,13 @@ public class wani extends MIDlet {
         	}
         public void resume()
         {
-           	// When resuming in play and not already paused, a pause toggle is queued so the game
-           	// comes back paused.
-           	if ((state==12)&&(iwk[2]==0)) bwk[1]=true;
+           	// When resuming in play and not already paused, a pause toggle is queued and the
+           	// pause key taken away, as pressing it does, so the game comes back paused.
+           	if ((state==12)&&(iwk[2]==0))
+           		{
+           		bwk[1]=true;
+           		this.removeCommand(owner.pauseCommand);
+           		}
            	if (state>=4) owner.resumeflag=true;
            	owner.timerflag=true;
         	}
