@@ -910,7 +910,7 @@ public class wani extends MIDlet {
  						synchronized (this) //ハンマーの入力処理
  							{
 		            		m=iwk[15];
-			                if (m!=0)
+			                if ((m!=0)&&((iwk[17]==0)||(iwk[17]==3)))
 		            			{
 		            			iwk[15]=iwk[16];
 		            			iwk[16]=0;
