@@ -11,7 +11,7 @@ import org.junit.Test;
 public class HelpTest {
     @Test
     public void helpMenuOpensItemsScrollsWithinThemAndGoesBack() throws Exception {
-        final Host host = Host.start();
+        Host host = Host.start();
         host.waitSoftKeys("開始", "ヘルプ");
         host.soft("ヘルプ");
         host.waitState(28, 2000);
@@ -24,10 +24,7 @@ public class HelpTest {
         key(host, '2', "menulist", 2);
         key(host, host.game.getKeyCode(Canvas.UP), "menulist", 1);
 
-        host.game.keyPressed('5');
-        host.until("操作説明 open", 2000, new Callable<Boolean>() {
-            public Boolean call() { return host.midlet.menustate == 2; }
-        });
+        open(host, '5', 2);
         for (int i = 1; i <= 18; i++) key(host, '8', "textcol", i);
         key(host, '8', "textcol", 18);
         key(host, '2', "textcol", 17);
@@ -35,15 +32,20 @@ public class HelpTest {
         host.soft("戻る");
         assertEquals(0, host.midlet.menustate);
         key(host, '2', "menulist", 0);
-        host.game.keyPressed(host.game.getKeyCode(Canvas.FIRE));
-        host.until("ゲームの目的 open", 2000, new Callable<Boolean>() {
-            public Boolean call() { return host.midlet.menustate == 1; }
-        });
+        open(host, host.game.getKeyCode(Canvas.FIRE), 1);
         key(host, '8', "textcol", 0);
         host.soft("戻る");
         host.soft("戻る");
         host.waitState(3, 2000);
         host.waitSoftKeys("開始", "ヘルプ");
+    }
+
+    /** Presses a key and waits for the help item to open. */
+    private static void open(final Host host, int key, final int item) throws Exception {
+        host.game.keyPressed(key);
+        host.until("help item " + item, 2000, new Callable<Boolean>() {
+            public Boolean call() { return host.midlet.menustate == item; }
+        });
     }
 
     /** Presses a key and waits for the game loop to take it. */

@@ -93,18 +93,23 @@ final class Host {
         return (boolean[]) get(game, "bwk");
     }
 
-    /** The labels of the soft keys the canvas shows now. */
+    /** The commands the canvas shows now on its soft keys. */
+    private List<Command> commands() {
+        List<Command> commands = new ArrayList<Command>();
+        for (Object ui : ((DisplayableUI) getField(Displayable.class, game, "ui")).getCommandsUI())
+            commands.add(((CommandUI) ui).getCommand());
+        return commands;
+    }
+
     List<String> softKeys() {
         List<String> labels = new ArrayList<String>();
-        for (Object ui : ((DisplayableUI) getField(Displayable.class, game, "ui")).getCommandsUI())
-            labels.add(((CommandUI) ui).getCommand().getLabel());
+        for (Command c : commands()) labels.add(c.getLabel());
         return labels;
     }
 
     /** Presses the soft key with this label; the host hands it to the canvas's command listener. */
     void soft(String label) {
-        for (Object ui : ((DisplayableUI) getField(Displayable.class, game, "ui")).getCommandsUI()) {
-            Command c = ((CommandUI) ui).getCommand();
+        for (Command c : commands()) {
             if (c.getLabel().equals(label)) {
                 MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(c, game);
                 return;
