@@ -442,8 +442,8 @@ public class wani extends MIDlet {
 			    				{
 			    				if (hampoint<LEVEL_HIT_TBL[i]) break;
 			    				}
-			    			// Keeping the maximum means the timer-driven raise in JobTimer and
-			    			// this hit-driven raise cannot lower each other's value.
+			    			// Keeping the maximum, under the lock JobTimer also takes for its
+			    			// time-driven raise, means neither raise can lower the other's value.
 			    			if (i>iwk[3]) iwk[3]=i; //上がったときiwk[3]変化
 	    					}
 		    			}
@@ -1823,7 +1823,7 @@ public class wani extends MIDlet {
                     else if ((key=='2')||(key=='8')) k=3;                    
                     else if ((key=='3')||(key=='9')) k=4;                    
                     else if (key=='6') k=5;                    
-                    if (k!=0) {
+                    if (k!=0) synchronized (this) {
                         /* キー入力処理 */
                         if (iwk[15]==0) iwk[15]=k;
                         else if (iwk[16]==0) iwk[16]=k;
@@ -1955,6 +1955,8 @@ public class wani extends MIDlet {
 					{
 					game.iwk[14]++;
 					// Levels rise with time: at least 1 after 30 s, at least 2 after 60 s.
+					synchronized (game)
+					{
 					if (game.iwk[14]==60)
 					{
 					if (game.iwk[3]<2) game.iwk[3]=2;
@@ -1962,6 +1964,7 @@ public class wani extends MIDlet {
 					else if (game.iwk[14]==30)	
 					{
 					if (game.iwk[3]<1) game.iwk[3]=1;
+					}
 					}
 					// Every 3 seconds a new spawn allowance is drawn for the current level.
 					if ((game.iwk[14]%3)==0) game.set_wani_request_count();
