@@ -54,6 +54,15 @@ final class Host {
     /** Ends this MIDlet as the host does, then starts the game again on the same record stores. */
     Host restart() throws Exception {
         exit();
+        // The game loop's own notifyDestroyed() must end before the next MIDlet is current.
+        until("the game loop to end", 5000, new Callable<Boolean>() {
+            public Boolean call() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+                    for (StackTraceElement frame : stack)
+                        if (frame.getClassName().equals(wani.Game.class.getName()) && frame.getMethodName().equals("run")) return false;
+                return true;
+            }
+        });
         Method instance = Common.class.getDeclaredMethod("getInstance");
         instance.setAccessible(true);
         ((Common) instance.invoke(null)).initMIDlet(true);
