@@ -55,14 +55,7 @@ final class Host {
     Host restart() throws Exception {
         exit();
         // The game loop's own notifyDestroyed() must end before the next MIDlet is current.
-        until("the game loop to end", 5000, new Callable<Boolean>() {
-            public Boolean call() {
-                for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
-                    for (StackTraceElement frame : stack)
-                        if (frame.getClassName().equals(wani.Game.class.getName()) && frame.getMethodName().equals("run")) return false;
-                return true;
-            }
-        });
+        waitGameLoopEnded(5000);
         Method instance = Common.class.getDeclaredMethod("getInstance");
         instance.setAccessible(true);
         ((Common) instance.invoke(null)).initMIDlet(true);
@@ -152,6 +145,18 @@ final class Host {
                 throw new AssertionError("waited for " + what + "; state " + state() + ", soft keys " + softKeys());
             Thread.sleep(5);
         }
+    }
+
+    /** Waits until no thread runs the game loop, Game.run(). */
+    void waitGameLoopEnded(long ms) throws Exception {
+        until("the game loop ended", ms, new Callable<Boolean>() {
+            public Boolean call() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+                    for (StackTraceElement frame : stack)
+                        if (frame.getClassName().equals(wani.Game.class.getName()) && frame.getMethodName().equals("run")) return false;
+                return true;
+            }
+        });
     }
 
     /** 開始 on the title, then waits for the running round. */
