@@ -114,12 +114,12 @@ public class wani extends MIDlet {
     int wanist[]=new int[5];		//ワニキャラクタ表示状態
     int gabust[]=new int[5];		//噛み付きエフェクト表示
     
-    private javax.microedition.lcdui.Command helpCommand=new javax.microedition.lcdui.Command("ヘルプ",javax.microedition.lcdui.Command.EXIT, 2);
-    private javax.microedition.lcdui.Command retCommand=new javax.microedition.lcdui.Command("戻る",javax.microedition.lcdui.Command.EXIT, 2);
-    private javax.microedition.lcdui.Command startCommand=new javax.microedition.lcdui.Command("開始",javax.microedition.lcdui.Command.HELP, 1);
-    private javax.microedition.lcdui.Command pauseCommand=new javax.microedition.lcdui.Command("中断",javax.microedition.lcdui.Command.EXIT, 1);
-    private javax.microedition.lcdui.Command restartCommand=new javax.microedition.lcdui.Command("再開",javax.microedition.lcdui.Command.EXIT, 1);
-    private javax.microedition.lcdui.Command exitCommand=new javax.microedition.lcdui.Command("終了",javax.microedition.lcdui.Command.ITEM, 2);
+    private Command helpCommand=new Command("ヘルプ",Command.EXIT, 2);
+    private Command retCommand=new Command("戻る",Command.EXIT, 2);
+    private Command startCommand=new Command("開始",Command.HELP, 1);
+    private Command pauseCommand=new Command("中断",Command.EXIT, 1);
+    private Command restartCommand=new Command("再開",Command.EXIT, 1);
+    private Command exitCommand=new Command("終了",Command.ITEM, 2);
     Display dsp;
     boolean alive=true;
     boolean timerflag;
@@ -132,9 +132,9 @@ public class wani extends MIDlet {
     Calendar calendar;  //Date,Time
   	int highscore;
   	boolean help_trig;
-  	Font mfnt=Font.getFont(javax.microedition.lcdui.Font.FACE_MONOSPACE,
-  			   	 javax.microedition.lcdui.Font.STYLE_PLAIN,
-  			   		javax.microedition.lcdui.Font.SIZE_MEDIUM);
+  	Font mfnt=Font.getFont(Font.FACE_MONOSPACE,
+  			   	 Font.STYLE_PLAIN,
+  			   		Font.SIZE_MEDIUM);
   	int menustate;
   	int kflag;
   	boolean pause;
@@ -171,7 +171,7 @@ public class wani extends MIDlet {
         private boolean[][] w_bwk;
         private int lwy[];
         private int rndnext; 
-        private javax.microedition.lcdui.Image[] image_list;
+        private Image[] image_list;
         String msg;
         int trstate;
         int menulist;
