@@ -1648,18 +1648,15 @@ public class wani extends MIDlet {
 	    	                	a=owner.gabust[j];
 	    	                	if (a>0)
 		            				{	//噛み付きエフェクト
-	        	            		int kind;
 	        	            		Image im=null;
 	    	                    	// a is always positive here, so only the first branch is ever
 	    	                    	// taken.
 	    	                    	if (a!=0)
 	        		                	{
-		            	                kind=24;
 		                	        	im=image_list[12];
 		                            	}
 	    	    	                else
 		        	                	{
-	        	    	                kind=23;
 	        	        	        	im=image_list[13];
 		        	                	}
 	    	        	            gg.setClip(fxofs+GATE_XPOS_TBL[j],(fyofs+(w_iwk[j][2]>>8)+(64-50+42-1))*234/120,imp[a][2],imp[a][3]);
@@ -1758,21 +1755,18 @@ public class wani extends MIDlet {
 	                				g.fillRect(fxofs+GATE_XPOS_TBL[m],fyofs+130,40,89);	//左上隅座標
 				                	}
 	                        	}
-	            			int n,x;
+	            			int x;
 	            			Image im=null;
 	            			if (owner.wanist[m]==2)
 			            		{
-			            		n=21;
 			            		im=image_list[19];
 			            		}
 	            			else if (owner.wanist[m]==3)
 		            			{
-	            	    		n=22;
 	            	    		im=image_list[20];
 		            			}
 	            			else
 		            			{
-	            	    		n=16+m;
 	            	    		im=image_list[14+m];
 		            			}
 	            			
@@ -1877,7 +1871,6 @@ public class wani extends MIDlet {
                 	bwk[1]=true;
                 	this.removeCommand(owner.pauseCommand);
                 	try {
-                        Thread.currentThread();
 						Thread.sleep(500/5);
 					} catch (Exception x){}
                 	// The opposite command is added here only outside the end-of-game stages,
