@@ -665,12 +665,12 @@ public class wani extends MIDlet {
         public void run() {
             do {
                 long time=System.currentTimeMillis();
-                // Steps run only when more than WANI_GAME_TIME (80) ms have passed; until then the
+                // Steps run only when more than 80 ms have passed; until then the
                 // thread just yields, so the loop busy-waits at minimum priority.
                 int m=(int)(time-last_time);
                 // Timing is measured against last_time, which is also what the stage delays in
                 // main() compare with long_timer.
-                if (m<=WANI_GAME_TIME)
+                if (m<=80)
                 {
                 Thread.yield();
                 continue;
