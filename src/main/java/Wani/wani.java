@@ -1234,7 +1234,7 @@ public class wani extends MIDlet {
             				if (w_iptr[4]>=passed_time) {w_iptr[4]=w_iptr[4]-passed_time;continue;}
             				else  { passed_time=passed_time-w_iptr[4];w_iptr[4]=0; }
             				}
-        				main_loop:switch (w_iptr[0]) {
+        				wani_move:switch (w_iptr[0]) {
         				case 0://上昇
         					do {
         						// Positions are fixed point with 8 fractional bits; 11520 is
@@ -1250,7 +1250,7 @@ public class wani extends MIDlet {
         								w_iptr[2]=11520;
         								w_iptr[4]=2; //defwait
                 						w_iptr[0]=1; //go down
-                    					break main_loop;
+                    					break wani_move;
             							}
         							// wani_bite only counts during state 12, so crocodiles still
         							// rising after time runs out reach the line without adding a
@@ -1261,7 +1261,7 @@ public class wani extends MIDlet {
         								owner.gabust[m]=0;
         								w_iptr[4]=0;
         								w_iptr[0]=5;
-    			                        break main_loop;
+    			                        break wani_move;
         						        }
         							}
         						switch (w_iptr[1]) {
@@ -1270,7 +1270,7 @@ public class wani extends MIDlet {
                 						{
                 						w_iptr[4]=2; //defwait
             			                w_iptr[0]=1; //go down
-            		                    break main_loop;
+            		                    break wani_move;
                 						}
         							break;
         						case 1:
@@ -1280,7 +1280,7 @@ public class wani extends MIDlet {
                 						    {
                 						    w_iptr[4]=2; //defwait
             				                w_iptr[0]=1; //go down
-            		    	                break main_loop;
+            		    	                break wani_move;
                 						    }
             				            w_iptr[4]=4;
             		            	    w_iptr[5]=0;
@@ -1289,7 +1289,7 @@ public class wani extends MIDlet {
             		    	            // at the top, 12800.
             		    	            w_iptr[6]+=(20+random(2)*20)<<8;
             		            	    if (w_iptr[6]>12800) w_iptr[6]=12800;
-                						break main_loop;
+                						break wani_move;
             		    	            }
             						break;
         						case 3: //スクラッチ待ち
@@ -1297,7 +1297,7 @@ public class wani extends MIDlet {
                 	        			{
                     	    	    	w_iptr[4]=4;//defwait reverse velocity
                     	    	    	w_iptr[0]=1;//go down
-                            	    	break main_loop;
+                            	    	break wani_move;
                                 		}
         		    	            // Type 3 counts down w_iptr[5] each step; when it drops below
         		    	            // zero it waits and reloads from w_iptr[6], giving a repeated
@@ -1306,14 +1306,14 @@ public class wani extends MIDlet {
             		                	{
             		            	    w_iptr[4]=4;//defwait
             		    	            w_iptr[5]=w_iptr[6];//swing back
-            		    	            break main_loop;
+            		    	            break wani_move;
             		                    }
         							break; 
         						case 4:
         							if (w_iptr[2]>=w_iptr[6])
             							{
             							w_iptr[0]=7;//go back	
-					        			break main_loop;
+					        			break wani_move;
 					        			}
         							break;
         						}
