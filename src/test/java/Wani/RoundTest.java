@@ -34,7 +34,10 @@ public class RoundTest {
         host.hit();
         assertEquals(1, Host.played(18));
         host.waitIwk(23, 1, 30000);
-        assertEquals(1, Host.played(19));
+        // the bite sounds just after MISS counts
+        host.until("the bite sound", 1000, new Callable<Boolean>() {
+            public Boolean call() { return Host.played(19) == 1; }
+        });
         assertEquals(1, host.iwk()[21]);
         assertEquals(0, host.iwk()[22]);
         assertTrue(host.iwk()[24] < 80);
