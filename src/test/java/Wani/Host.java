@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Command;
@@ -22,6 +23,7 @@ import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.device.ui.CommandUI;
 import org.microemu.device.ui.DisplayableUI;
+import org.microemu.device.ui.EventDispatcher;
 
 /** Runs the MIDlet in MicroEmulator, headless, and acts on it as the player and the host do. */
 final class Host {
@@ -39,10 +41,12 @@ final class Host {
 
     final wani midlet;
     final wani.Game game;
+    private final Display display;
 
     private Host(wani midlet) {
         this.midlet = midlet;
         this.game = midlet.game;
+        this.display = Display.getDisplay(midlet);
     }
 
     /** Starts the game as the host does and waits for the title screen. */
@@ -80,7 +84,7 @@ final class Host {
     }
 
     Object displayed() {
-        return Display.getDisplay(midlet).getCurrent();
+        return display.getCurrent();
     }
 
     int state() {
@@ -147,13 +151,24 @@ final class Host {
         }
     }
 
-    /** Waits until no thread runs the game loop, Game.run(). */
+    /**
+     * Waits until no thread runs the game loop, Game.run(), but one that waits for good in the
+     * host's serviceRepaints(): destroyApp() stops the display's events, so a repaint asked for
+     * after that is never served.
+     */
     void waitGameLoopEnded(long ms) throws Exception {
+        final Object events = getField(Display.class, display, "eventDispatcher");
         until("the game loop ended", ms, new Callable<Boolean>() {
             public Boolean call() {
-                for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
-                    for (StackTraceElement frame : stack)
-                        if (frame.getClassName().equals(wani.Game.class.getName()) && frame.getMethodName().equals("run")) return false;
+                boolean stopped = (Boolean) getField(EventDispatcher.class, events, "cancelled");
+                for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                    String frames = Arrays.toString(thread.getValue());
+                    // a paint still being served would wake the loop
+                    if (frames.contains("PaintEvent.run(")) return false;
+                    if (frames.contains(wani.Game.class.getName() + ".run(") && !(stopped
+                            && thread.getKey().getState() == Thread.State.WAITING && frames.contains("EventDispatcher.serviceRepaints(")))
+                        return false;
+                }
                 return true;
             }
         });
